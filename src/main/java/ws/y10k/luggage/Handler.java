@@ -6,7 +6,7 @@ package ws.y10k.luggage;
  * 
  * @see Luggage
  */
-public class Handler {
+public class Handler implements RequestHandler {
 
 	public String processRequest(String data) throws IncompleteDataException {
 

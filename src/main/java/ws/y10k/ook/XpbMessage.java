@@ -304,9 +304,9 @@ public class XpbMessage {
 
 		this.operation = new ArrayList<XpbOperation>();
 		Vector<XpbData> data = new Vector<XpbData> ();
-		// Stored as type "String", name "Message", so a reader finds it with set or getArgs under
-		// "Message".
-		data.add(new XpbData ("String", "Message", message));
+		// Stored as type java.lang.String, name "Message", so a reader finds it with set or getArgs
+		// under "Message".
+		data.add(new XpbData ("java.lang.String", "Message", message));
 		this.operation.add(new XpbOperation(code, data));
 	}
 

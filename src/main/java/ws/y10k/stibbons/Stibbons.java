@@ -7,6 +7,7 @@ import java.util.Iterator;
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.CommandLineParser;
 import org.apache.commons.cli.GnuParser;
+import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
@@ -217,6 +218,7 @@ public class Stibbons {
 			CommandLine cmd = parser.parse(optionCli, args);
 			
 			if (cmd.hasOption("h")) {
+				new HelpFormatter().printHelp("Stibbons", optionCli);
 			}
 			
 			if (cmd.hasOption("v")) {

@@ -37,8 +37,8 @@ public class Worblehat {
 			conf.setParser(Parsers.POSIX);
 			conf.loadArguments(args);
 		} catch (FileNotFoundException fnfe) {
-			// This branch does not exit, so execution continues with conf still null.
 			System.err.println("Cannot open file : " + fnfe.getMessage());
+			System.exit(-1);
 		} catch (ConfigurationException ce) {
 			System.err.println("Syntax error happened reading file");
 			System.exit(-1);
