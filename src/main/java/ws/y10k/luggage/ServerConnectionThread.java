@@ -40,8 +40,9 @@ class ServerConnectionThread extends Thread {
 			// exception.
 			while (strData != null || strData != "") {
 				strData = in.readLine();
-				// Joins the held-back partial request with the new line, in the order received.
-				if (prevData.length() > 0)
+				// Joins the held-back partial request with the new line, in the order received, unless
+				// the stream has ended.
+				if (prevData.length() > 0 && strData != null)
 					strData = prevData + "\n" + strData;
 				System.out.print(msgIncomingData);
 				try {
@@ -69,6 +70,11 @@ class ServerConnectionThread extends Thread {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		} catch (NullPointerException e) {
 			try {
 				in.close();

@@ -228,13 +228,22 @@ public class XpbMessage {
 
 		boolean eq = false;
 
-		// A non-XpbMessage argument throws ClassCastException and null throws
-		// NullPointerException. hashCode is not overridden to match.
-		if (((XpbMessage) o).toString().equals(this.toString())) {
+		// null or an object of another type is never equal.
+		if (o instanceof XpbMessage && ((XpbMessage) o).toString().equals(this.toString())) {
 			eq = true;
 		}
 
 		return eq;
+	}
+
+	/**
+	 * Returns a hash code based on the toString() method, to match equals.
+	 * 
+	 * @return the hash code of the XML-based String representation
+	 */
+	@Override
+	public int hashCode() {
+		return this.toString().hashCode();
 	}
 
 	/**
@@ -285,8 +294,7 @@ public class XpbMessage {
 	public void setResponse(String code) {
 
 		this.operation = new ArrayList<XpbOperation>();
-		// A null data vector leaves the operation's data list null, so later getArgs or set calls
-		// on it throw.
+		// A null data vector gives the operation an empty data list.
 		this.operation.add(new XpbOperation(code, null));
 	}
 	

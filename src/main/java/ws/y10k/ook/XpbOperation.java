@@ -45,8 +45,6 @@ public class XpbOperation implements Cloneable {
 	 * Initializes an empty XpbOperation
 	 */
 	public XpbOperation() {
-		// Only this constructor creates a list; the two-argument one leaves data null when given
-		// null.
 		this.data = new Vector<XpbData>();
 	}
 
@@ -58,9 +56,9 @@ public class XpbOperation implements Cloneable {
 	 */
 	public XpbOperation(String code, Vector<XpbData> dataVector) {
 		this.code = code;
-		// The given vector is stored as is, so later changes by the caller show up here.
-		if (dataVector != null)
-			this.data = dataVector;
+		// The given vector is stored as is, so later changes by the caller show up here; a null one
+		// gives an empty list.
+		this.data = dataVector != null ? dataVector : new Vector<XpbData>();
 	}
 
 	/**
@@ -127,8 +125,9 @@ public class XpbOperation implements Cloneable {
 
 			Constructor argumentConstructor = null;
 			try {
-				// Only a public no-argument constructor counts; types without one are left out of
-				// the map after a logged error.
+				// A type counts when it has a public no-argument constructor or the value is already
+				// of that type, as an Integer is; other types are left out of the map after a logged
+				// error.
 				argumentConstructor = argumentClass.getConstructor();
 			} catch (SecurityException e) {
 				System.err.println("Error when getting objects from arguments");
@@ -140,7 +139,7 @@ public class XpbOperation implements Cloneable {
 			}
 
 			Object argument = null;
-			if (argumentConstructor != null) {
+			if (argumentConstructor != null || argumentClass.isInstance(data.value)) {
 				if (Modifier.isAbstract(argumentClass.getModifiers())) {
 					System.err.println("Error when instantiating argument");
 				} else {

@@ -21,7 +21,8 @@ import org.apache.commons.configuration.XMLConfiguration;
 /**
  * This class helps to read configurations from files and/or command line. The configuration file
  * (etc/config.properties by default) is read as a properties file, falling back to XML and then INI format.
- * Command-line option values are added to the configuration under their long option names.
+ * Command-line option values are added to the configuration under their long option names, or short
+ * names for options that have no long name.
  */
 public class Stibbons {
 
@@ -54,20 +55,20 @@ public class Stibbons {
 		// format is tried.
 		FileInputStream fis = null;
 		fis = new FileInputStream(configFilename);
-		// The formats are tried in order (properties, XML, then INI), and all of them read the
-		// same stream.
+		// The formats are tried in order (properties, XML, then INI), each from a new stream on the
+		// same file.
 		try {
 			config = new PropertiesConfiguration();
 			((PropertiesConfiguration) config).load(fis);	
 		} catch (ConfigurationException ce) {
 			config = new XMLConfiguration();
 			try {
-				((XMLConfiguration) config).load(fis);
+				((XMLConfiguration) config).load(new FileInputStream(configFilename));
 			} catch (ConfigurationException ce2) {
 				// If INI loading also fails, its ConfigurationException propagates out of the
 				// constructor.
 				config = new INIConfiguration();
-				((INIConfiguration) config).load(fis);				
+				((INIConfiguration) config).load(new FileInputStream(configFilename));				
 			}
 		}
 		
@@ -128,14 +129,14 @@ public class Stibbons {
 	public void loadArguments(String[] arguments) throws ParseException {
 		// Add to configuration specified command-line options and arguments values. 
 		cmd = parser.parse(opt, arguments);
-		// Each parsed option is written under its long name, overriding any value from the file
-		// with the same key. An option declared without a long name gives a null key.
+		// Each parsed option is written under its long name, or its short name when it has no long
+		// one, overriding any value from the file with the same key.
 		Iterator it = cmd.iterator();
 		while (it.hasNext()) {
 			Option option = (Option) it.next();
 			// getValue holds only the first argument value, and it is null for options that take
 			// no argument.
-			config.setProperty(option.getLongOpt(), option.getValue());
+			config.setProperty(option.getLongOpt() != null ? option.getLongOpt() : option.getOpt(), option.getValue());
 		}
 	}
 	

@@ -47,8 +47,10 @@ public class WorblehatHandler extends Handler {
 				XpbOperation op = (XpbOperation)operationIterator.next();
 				
 				if (op.getCode().equalsIgnoreCase("QUIT")) {
-					// A null msg is how the end of this method signals a QUIT to the caller.
+					// A null msg is how the end of this method signals a QUIT to the caller, so the
+					// operations after a QUIT are not run.
 					msg = null;
+					break;
 				} else if (op.getCode().equalsIgnoreCase("GETOPS")) {
 					// List accepted operations
 					for (Iterator entryIterator = operations.entrySet().iterator(); entryIterator.hasNext();) {
@@ -103,8 +105,10 @@ public class WorblehatHandler extends Handler {
 						} catch (InvocationTargetException e) {
 							System.err.println("Error executing " + op.getCode() + " in model : ");
 							e.printStackTrace();
-							// Forwards the model's own exception message to the client.
-							returnData.put("Message", ((Exception)e.getTargetException()).getMessage());
+							// Forwards the model's own exception message to the client, or the exception
+							// itself when it has no message.
+							Throwable cause = e.getTargetException();
+							returnData.put("Message", cause.getMessage() != null ? cause.getMessage() : cause.toString());
 						} catch (ClassNotFoundException e) {
 							returnStatus =  "ERROR";
 							returnData.put("Message", "Class " +  e.getMessage() + " not found, cannot instantiate objects.");

@@ -14,6 +14,7 @@ public class XpbMessageTest {
 		XpbOperation op = new XpbOperation();
 		op.setCode("ECHO");
 		op.setData("java.lang.String", "text", "hello");
+		op.setData("java.lang.Integer", "count", 5);
 		XpbMessage msg = new XpbMessage();
 		msg.add(op);
 		return msg;
@@ -25,6 +26,7 @@ public class XpbMessageTest {
 		XpbMessage parsed = new XpbMessage(msg.marshal());
 		assertEquals(msg, parsed);
 		assertEquals("hello", parsed.get("ECHO").getArgs().get("text"));
+		assertEquals(5, parsed.get("ECHO").getArgs().get("count"));
 	}
 
 	@Test

@@ -25,9 +25,11 @@ public class StibbonsTest {
 		Files.writeString(file.toPath(), "port = 1000\nclass = a.Model\n");
 		Stibbons conf = new Stibbons(file.getPath());
 		conf.addOption("p", "port", true, "Local port to use");
+		conf.addOption("x", null, true, "Short name only");
 		conf.setParser(Parsers.POSIX);
-		conf.loadArguments(new String[] { "-p", "2000" });
+		conf.loadArguments(new String[] { "-p", "2000", "-x", "9" });
 		assertEquals("2000", conf.get("port"));
+		assertEquals("9", conf.get("x"));
 		assertEquals("a.Model", conf.get("class"));
 		assertEquals("Key host was not found",
 				assertThrows(ConfigurationKeyNotFoundException.class, () -> conf.get("host")).getMessage());

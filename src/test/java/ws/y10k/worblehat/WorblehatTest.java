@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -97,6 +99,37 @@ public class WorblehatTest {
 		client.write(request("QUIT"));
 		assertNull(client.read());
 		client.close();
+
+		try (Socket raw = new Socket("localhost", port)) {
+			raw.setSoTimeout(5000);
+			raw.getOutputStream().write((split.substring(0, cut) + "\n").getBytes());
+			raw.shutdownOutput();
+			assertEquals(-1, raw.getInputStream().read());
+		}
+	}
+
+	/**
+	 * A model whose exec throws an exception with no message.
+	 */
+	public static class FailingModel {
+		public HashMap<String, Object> exec(String code, HashMap<String, Object> args) {
+			throw new IllegalStateException();
+		}
+	}
+
+	@Test
+	public void reportsBareExceptionAndRunsNothingAfterQuit() throws Exception {
+		HashMap<String, String[]> operations = new HashMap<String, String[]>();
+		operations.put("FAIL", new String[0]);
+		WorblehatHandler handler = new WorblehatHandler(operations, new FailingModel(),
+				FailingModel.class.getDeclaredMethod("exec", String.class, HashMap.class));
+		String reply = handler.processRequest(request("FAIL"));
+		assertEquals("java.lang.IllegalStateException", new XpbMessage(reply).get("ERROR").getArgs().get("Message"));
+
+		XpbMessage quitFirst = new XpbMessage();
+		quitFirst.add(new XpbOperation("QUIT", null));
+		quitFirst.add(new XpbOperation("FAIL", null));
+		assertNull(handler.processRequest(quitFirst.marshal()));
 	}
 
 }
