@@ -62,19 +62,19 @@ public class Worblehat {
 		}
 		
 		// Find in path for Model Class as received name
-		Class ModelClass = null;
+		Class modelClass = null;
 		try {
-			ModelClass = Class.forName(className);
+			modelClass = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			System.err.println("Class doesn't exist " + className);
 			System.exit(-1);
 		}
 		
-		Constructor ModelConstructor = null;
+		Constructor modelConstructor = null;
 		// An empty parameter list selects the public no-argument constructor.
 		Class[] types = new Class[0];
 		try {
-			ModelConstructor = ModelClass.getConstructor(types);
+			modelConstructor = modelClass.getConstructor(types);
 		} catch (SecurityException e) {
 			System.err.println("Security error occurred when getting Constructor for " + className);
 			System.exit(-1);
@@ -85,7 +85,7 @@ public class Worblehat {
 		
 		Object modelInstance = null;
 		try {
-			modelInstance = ModelConstructor.newInstance();
+			modelInstance = modelConstructor.newInstance();
 		} catch (IllegalArgumentException e) {
 			System.err.println("Class " + className + " doesn't have constructor without arguments");
 			System.exit(-1);

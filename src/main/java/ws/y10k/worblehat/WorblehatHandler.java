@@ -22,12 +22,12 @@ import ws.y10k.ook.XpbOperation;
  */
 public class WorblehatHandler extends Handler {
 	private HashMap<String, String[]> operations;
-	private Object modelClass;
+	private Object modelInstance;
 	private Method executor;
 
-	public WorblehatHandler(HashMap<String, String[]> operations, Object modelClass, Method executor) {
+	public WorblehatHandler(HashMap<String, String[]> operations, Object modelInstance, Method executor) {
 		this.operations = operations;
-		this.modelClass = modelClass;
+		this.modelInstance = modelInstance;
 		this.executor = executor;
 	}
 	
@@ -89,7 +89,7 @@ public class WorblehatHandler extends Handler {
 							// half of its pair array. For example, a 4-entry array expects 2
 							// arguments.
 							if (operations.containsKey(op.getCode()) && op.getArgs().keySet().size() == operations.get(op.getCode()).length / 2) {
-								returnData.putAll((HashMap<String, Object>)executor.invoke(modelClass, op.getCode(), args));
+								returnData.putAll((HashMap<String, Object>)executor.invoke(modelInstance, op.getCode(), args));
 								returnStatus = "OK";
 							} else if (!operations.containsKey(op.getCode())) {
 								returnStatus =  "ERROR";
