@@ -116,11 +116,10 @@ public class XpbOperation implements Cloneable {
 		while (it.hasNext()) {
 			XpbData data = it.next();
 
-			Class argumentClass = null;
 			// The type must be a class name the loader can find, such as java.lang.String; a short
 			// name like "String" throws ClassNotFoundException. The class is loaded but not
 			// initialized.
-			argumentClass = Class.forName(data.type, false,
+			Class argumentClass = Class.forName(data.type, false,
 					XpbOperation.class.getClassLoader());
 
 			Constructor argumentConstructor = null;
@@ -138,16 +137,14 @@ public class XpbOperation implements Cloneable {
 				e.printStackTrace();
 			}
 
-			Object argument = null;
 			if (argumentConstructor != null || argumentClass.isInstance(data.value)) {
 				if (Modifier.isAbstract(argumentClass.getModifiers())) {
 					System.err.println("Error when instantiating argument");
 				} else {
 					// The stored value is returned as is: the class lookup filters entries but
 					// never converts or builds the value.
-					argument = data.value;
 					// A repeated name overwrites the earlier entry, so the last one wins.
-					args.put(data.name, argument);
+					args.put(data.name, data.value);
 				}
 			}
 		}

@@ -53,8 +53,7 @@ public class Stibbons {
 	public Stibbons(String configFilename) throws FileNotFoundException, ConfigurationException {
 		// Opening the file here lets a missing file surface as FileNotFoundException before any
 		// format is tried.
-		FileInputStream fis = null;
-		fis = new FileInputStream(configFilename);
+		FileInputStream fis = new FileInputStream(configFilename);
 		// The formats are tried in order (properties, XML, then INI), each from a new stream on the
 		// same file.
 		try {
@@ -185,8 +184,7 @@ public class Stibbons {
 		// containsKey is checked first so that an absent key is reported by exception rather than
 		// by a null return.
 		if (config.containsKey(key)) {
-			Object returnedValue = config.getProperty(key);
-			return returnedValue;
+			return config.getProperty(key);
 		} else
 			throw new ConfigurationKeyNotFoundException(key);
 	}

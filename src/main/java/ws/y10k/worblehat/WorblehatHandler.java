@@ -59,8 +59,7 @@ public class WorblehatHandler extends Handler {
 						String[] argPairs = (String[])entry.getValue();
 						// argPairs is read two entries at a time, so its length must be even. For
 						// example, {"int","a","String","b"} gives two XpbData arguments.
-						int i = argPairs.length;
-						for (int j = 0; i > j; j += 2) {
+						for (int j = 0; j < argPairs.length; j += 2) {
 							XpbData argument = new XpbData(argPairs[j],argPairs[j+1],"");
 							args.add(argument);
 						}
@@ -135,7 +134,7 @@ public class WorblehatHandler extends Handler {
 				}
 			} 
 		} catch (XpbJAXBCannotInstantiateException xjcie) {
-			System.err.println("Cannot instantiate XPB Message (" +  "" + "):\n" + data);
+			System.err.println("Cannot instantiate XPB Message ():\n" + data);
 			// A parse failure replaces whatever response had been built so far with a single error
 			// response.
 			msg = new XpbMessage();      // Send back an error message.
