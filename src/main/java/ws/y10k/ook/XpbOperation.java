@@ -122,12 +122,14 @@ public class XpbOperation implements Cloneable {
 			Class argumentClass = Class.forName(data.type, false,
 					XpbOperation.class.getClassLoader());
 
+			// A value already of its type counts, as an Integer does; otherwise the type counts when
+			// it has a public no-argument constructor, and other types are left out of the map after
+			// a logged error.
+			boolean typeMatches = argumentClass.isInstance(data.value);
 			Constructor argumentConstructor = null;
 			try {
-				// A type counts when it has a public no-argument constructor or the value is already
-				// of that type, as an Integer is; other types are left out of the map after a logged
-				// error.
-				argumentConstructor = argumentClass.getConstructor();
+				if (!typeMatches)
+					argumentConstructor = argumentClass.getConstructor();
 			} catch (SecurityException e) {
 				System.err.println("Error when getting objects from arguments");
 				e.printStackTrace();
@@ -137,7 +139,7 @@ public class XpbOperation implements Cloneable {
 				e.printStackTrace();
 			}
 
-			if (argumentConstructor != null || argumentClass.isInstance(data.value)) {
+			if (typeMatches || argumentConstructor != null) {
 				if (Modifier.isAbstract(argumentClass.getModifiers())) {
 					System.err.println("Error when instantiating argument");
 				} else {
